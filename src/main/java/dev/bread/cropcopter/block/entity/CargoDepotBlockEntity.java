@@ -173,10 +173,10 @@ public class CargoDepotBlockEntity extends BlockEntity implements Container, Ext
     public List<ItemStack> deposit(List<ItemStack> cargo) {
         Level level = getLevel();
         Container dest = destinationContainer();
-        // With no level or destination, the same list comes back, so the caller keeps all of its
-        // cargo.
+        // With no level or destination, a copy of the whole list comes back, so the caller keeps
+        // all of its cargo even when it clears its own list.
         if (level == null || dest == null) {
-            return cargo;
+            return new ArrayList<>(cargo);
         }
         List<ItemStack> leftovers = new ArrayList<>();
         for (ItemStack stack : cargo) {

@@ -1,0 +1,52 @@
+// Stand-in for Blaze3D's PoseStack: a stack of real transforms (JOML matrices).
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+
+public class PoseStack {
+
+    private final Deque<Pose> poses = new ArrayDeque<>();
+
+    public PoseStack() {
+        poses.addLast(new Pose(new Matrix4f()));
+    }
+
+    public void pushPose() {
+        poses.addLast(new Pose(new Matrix4f(last().pose())));
+    }
+
+    public void popPose() {
+        if (poses.size() == 1) {
+            throw new IllegalStateException("popPose without a matching pushPose");
+        }
+        poses.removeLast();
+    }
+
+    public void translate(float x, float y, float z) {
+        last().pose().translate(x, y, z);
+    }
+
+    public void scale(float x, float y, float z) {
+        last().pose().scale(x, y, z);
+    }
+
+    public Pose last() {
+        return poses.getLast();
+    }
+
+    public static final class Pose {
+
+        private final Matrix4f pose;
+
+        Pose(Matrix4f pose) {
+            this.pose = pose;
+        }
+
+        public Matrix4f pose() {
+            return pose;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's RenderTypes: makes the render types models ask for.
+package net.minecraft.client.renderer.rendertype;
+
+import net.minecraft.resources.Identifier;
+
+public final class RenderTypes {
+
+    private RenderTypes() {
+    }
+
+    public static RenderType entityCutout(Identifier texture) {
+        return new RenderType("entity_cutout", texture);
+    }
+}

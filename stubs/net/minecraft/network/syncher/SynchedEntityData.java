@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's SynchedEntityData: an entity's synced values, defined once and then
+// read and written by accessor.
+package net.minecraft.network.syncher;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SynchedEntityData {
+    /** Ids are numbered per class, after those its superclasses took. */
+    private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
+
+    private final Map<Integer, Object> values;
+
+    private SynchedEntityData(Map<Integer, Object> values) {
+        this.values = values;
+    }
+
+    public static <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
+        int id = 0;
+        for (Class<?> c = owner.getSuperclass(); c != null; c = c.getSuperclass()) {
+            if (NEXT_ID.containsKey(c)) {
+                id = NEXT_ID.get(c);
+                break;
+            }
+        }
+        id = Math.max(id, NEXT_ID.getOrDefault(owner, 0));
+        NEXT_ID.put(owner, id + 1);
+        return new EntityDataAccessor<>(id, serializer);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(EntityDataAccessor<T> accessor) {
+        if (!values.containsKey(accessor.id())) {
+            throw new IllegalArgumentException("Undefined entity data " + accessor.id());
+        }
+        return (T) values.get(accessor.id());
+    }
+
+    public <T> void set(EntityDataAccessor<T> accessor, T value) {
+        get(accessor);
+        values.put(accessor.id(), value);
+    }
+
+    public static class Builder {
+        private final Map<Integer, Object> values = new HashMap<>();
+
+        public Builder(Object entity) {}
+
+        public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
+            if (values.containsKey(accessor.id())) {
+                throw new IllegalArgumentException("Duplicate entity data " + accessor.id());
+            }
+            values.put(accessor.id(), value);
+            return this;
+        }
+
+        public SynchedEntityData build() { return new SynchedEntityData(values); }
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's StateDefinition: the properties a block declares, and its first state.
+package net.minecraft.world.level.block.state;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class StateDefinition<O, S> {
+    private final Block owner;
+    private final List<Property<?>> properties;
+
+    private StateDefinition(Block owner, List<Property<?>> properties) {
+        this.owner = owner;
+        this.properties = properties;
+    }
+
+    public List<Property<?>> getProperties() { return properties; }
+
+    /** A state holding each property's first possible value. */
+    @SuppressWarnings("unchecked")
+    public S any() {
+        Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
+        for (Property<?> p : properties) values.put(p, p.getPossibleValues().get(0));
+        return (S) new BlockState(owner, values);
+    }
+
+    public static class Builder<O, S> {
+        private final Block owner;
+        private final List<Property<?>> properties = new ArrayList<>();
+
+        public Builder(Block owner) {
+            this.owner = owner;
+        }
+
+        public Builder<O, S> add(Property<?>... added) {
+            for (Property<?> p : added) {
+                if (properties.contains(p)) throw new IllegalArgumentException("Duplicate property " + p);
+                properties.add(p);
+            }
+            return this;
+        }
+
+        public StateDefinition<O, S> create() { return new StateDefinition<>(owner, List.copyOf(properties)); }
+    }
+}
