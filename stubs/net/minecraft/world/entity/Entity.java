@@ -32,6 +32,8 @@ public abstract class Entity {
     private boolean noGravity;
     private boolean invulnerable;
     private RemovalReason removalReason;
+    private Vec3 lerpTarget;
+    private float lerpYRot;
     protected final Random random = new Random();
     protected final SynchedEntityData entityData;
 
@@ -60,7 +62,21 @@ public abstract class Entity {
 
     public void tick() { baseTick(); }
 
-    public void baseTick() { tickCount++; }
+    /** Applies a move that came from the server since the last tick, then counts the tick. */
+    public void baseTick() {
+        if (lerpTarget != null) {
+            setPos(lerpTarget.x, lerpTarget.y, lerpTarget.z);
+            setYRot(lerpYRot);
+            lerpTarget = null;
+        }
+        tickCount++;
+    }
+
+    /** A client entity's next position and heading, as the server sends them; taken on its next tick. */
+    public void lerpTo(double x, double y, double z, float yRot) {
+        this.lerpTarget = new Vec3(x, y, z);
+        this.lerpYRot = yRot;
+    }
 
     /** Keeps this tick's position and rotation as last tick's, before the entity ticks. */
     public void setOldPosAndRot() {
