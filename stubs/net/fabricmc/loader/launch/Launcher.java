@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
@@ -75,7 +74,7 @@ public final class Launcher {
         return names;
     }
 
-    private static Object instantiate(String className) throws IOException, ReflectiveOperationException {
+    private static Object instantiate(String className) throws ReflectiveOperationException {
         return Class.forName(className).getDeclaredConstructor().newInstance();
     }
 }

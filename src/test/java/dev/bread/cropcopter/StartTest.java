@@ -9,6 +9,7 @@ import dev.bread.cropcopter.registry.ModItems;
 import java.util.List;
 
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
+import net.minecraft.locale.Language;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -33,8 +34,16 @@ class StartTest {
             assertNotNull(block, name);
             assertSame(block, ((BlockItem) BuiltInRegistries.ITEM.getValue(CropCopter.id(name))).getBlock());
             assertTrue(BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(CropCopter.id(name)).isValid(block.defaultBlockState()));
+            assertTrue(Language.has("block.cropcopter." + name), name);
         }
-        for (String name : ITEMS) assertNotNull(BuiltInRegistries.ITEM.getValue(CropCopter.id(name)), name);
+        for (String name : ITEMS) {
+            assertNotNull(BuiltInRegistries.ITEM.getValue(CropCopter.id(name)), name);
+            assertTrue(Language.has("item.cropcopter." + name), name);
+        }
+        for (String key : List.of("entity.cropcopter.farming_drone", "entity.cropcopter.harvester_drone", "entity.cropcopter.cargo_drone",
+                "container.cropcopter.double_drone_terminal", "container.cropcopter.double_harvester_terminal")) {
+            assertTrue(Language.has(key), key);
+        }
         assertEquals(4, ModItems.DRONE.getDefaultMaxStackSize());
         assertEquals(1, ModItems.LINKER.getDefaultMaxStackSize());
         for (EntityType<?> type : List.of(ModEntities.FARMING_DRONE, ModEntities.HARVESTER_DRONE, ModEntities.CARGO_DRONE)) {
