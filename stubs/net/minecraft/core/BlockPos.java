@@ -44,8 +44,6 @@ public class BlockPos {
 
     public BlockPos above() { return offset(0, 1, 0); }
 
-    public BlockPos below() { return offset(0, -1, 0); }
-
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
 
     public BlockPos immutable() { return this; }

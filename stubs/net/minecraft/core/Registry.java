@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's Registry: an ordered id -> value map that a value is registered into once.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -30,15 +27,7 @@ public class Registry<T> {
 
     public ResourceKey<Registry<T>> key() { return key; }
 
-    public Optional<T> getOptional(Identifier id) { return Optional.ofNullable(byId.get(id)); }
-
     public T getValue(Identifier id) { return byId.get(id); }
 
     public Identifier getKey(T value) { return byValue.get(value); }
-
-    public boolean containsKey(Identifier id) { return byId.containsKey(id); }
-
-    public Set<Identifier> keySet() { return byId.keySet(); }
-
-    public Collection<T> values() { return byId.values(); }
 }

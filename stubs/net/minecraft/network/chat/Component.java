@@ -16,9 +16,6 @@ public final class Component {
 
     public static Component translatable(String key) { return new Component(key, true); }
 
-    /** The translation key, or null for a literal. */
-    public String getKey() { return translatable ? text : null; }
-
     public String getString() { return translatable ? Language.getOrDefault(text) : text; }
 
     @Override

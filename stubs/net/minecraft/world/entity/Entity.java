@@ -58,8 +58,6 @@ public abstract class Entity {
 
     public UUID getUUID() { return uuid; }
 
-    public SynchedEntityData getEntityData() { return entityData; }
-
     public void tick() { baseTick(); }
 
     /** Applies a move that came from the server since the last tick, then counts the tick. */
@@ -126,8 +124,6 @@ public abstract class Entity {
     public void discard() { remove(RemovalReason.DISCARDED); }
 
     public boolean isRemoved() { return removalReason != null; }
-
-    public RemovalReason getRemovalReason() { return removalReason; }
 
     public boolean isAlive() { return !isRemoved(); }
 

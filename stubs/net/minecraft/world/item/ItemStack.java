@@ -60,10 +60,6 @@ public final class ItemStack {
         return a.getItem() == b.getItem();
     }
 
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
-    }
-
     @Override
     public String toString() { return getCount() + " " + getItem(); }
 }

@@ -22,10 +22,6 @@ public class ValueInput {
         return data.get(key) instanceof int[] a ? Optional.of(a.clone()) : Optional.empty();
     }
 
-    public Optional<String> getString(String key) {
-        return data.get(key) instanceof String s ? Optional.of(s) : Optional.empty();
-    }
-
     public <T> Optional<T> read(String key, Codec<T> codec) {
         return data.containsKey(key) ? Optional.of(codec.decode(data.get(key))) : Optional.empty();
     }

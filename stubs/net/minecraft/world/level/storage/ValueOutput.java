@@ -14,11 +14,7 @@ public class ValueOutput {
 
     public void putIntArray(String key, int[] value) { data.put(key, value.clone()); }
 
-    public void putString(String key, String value) { data.put(key, value); }
-
     public <T> void store(String key, Codec<T> codec, T value) { data.put(key, codec.encode(value)); }
-
-    public boolean contains(String key) { return data.containsKey(key); }
 
     /** The saved data as a load reads it back. */
     public ValueInput asInput() { return new ValueInput(new LinkedHashMap<>(data)); }

@@ -13,8 +13,6 @@ public class AttributeSupplier {
 
     public static Builder builder() { return new Builder(); }
 
-    public boolean hasAttribute(Attribute attribute) { return values.containsKey(attribute); }
-
     public double getValue(Attribute attribute) {
         Double value = values.get(attribute);
         if (value == null) throw new IllegalArgumentException("No attribute " + attribute.name());

@@ -27,8 +27,6 @@ public final class BlockState {
 
     public Block getBlock() { return block; }
 
-    public boolean is(Block other) { return block == other; }
-
     public boolean isAir() { return block == Blocks.AIR; }
 
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
