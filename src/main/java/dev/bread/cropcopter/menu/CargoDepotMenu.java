@@ -6,19 +6,16 @@ import dev.bread.cropcopter.registry.ModMenus;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 /** The cargo depot: 27 storage slots, the drone and fuel slots, and the player inventory. */
-public class CargoDepotMenu extends AbstractContainerMenu {
+public class CargoDepotMenu extends TerminalMenu {
     /** Menu slots follow the depot's own indices: storage 0..26, drone 27, fuel 28. */
     private static final int CONTAINER_END = CargoDepotBlockEntity.SIZE; // 29
 
-    private final Container container;
     private final ContainerData fuel;
 
     /** Client-side constructor via the extended menu factory. */
@@ -32,8 +29,7 @@ public class CargoDepotMenu extends AbstractContainerMenu {
     }
 
     private CargoDepotMenu(int syncId, Inventory playerInventory, Container container, ContainerData fuel) {
-        super(ModMenus.CARGO_DEPOT, syncId);
-        this.container = container;
+        super(ModMenus.CARGO_DEPOT, syncId, container, CONTAINER_END);
         this.fuel = fuel;
         addDataSlots(fuel);
 
@@ -46,14 +42,7 @@ public class CargoDepotMenu extends AbstractContainerMenu {
         addSlot(new Slot(container, CargoDepotBlockEntity.FUEL_SLOT, 98, 76));
 
         // Player inventory, below the label at y 92
-        for (int row = 0; row < 3; ++row) {
-            for (int col = 0; col < 9; ++col) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 104 + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; ++col) {
-            addSlot(new Slot(playerInventory, col, 8 + col * 18, 162));
-        }
+        addPlayerInventory(playerInventory, 104);
     }
 
     /** Burn ticks banked in the depot. */
@@ -61,30 +50,11 @@ public class CargoDepotMenu extends AbstractContainerMenu {
         return fuel.get(0);
     }
 
+    /** Player inventory -> the drone or fuel slot if it fits there, else storage. */
     @Override
-    public boolean stillValid(Player player) {
-        return container.stillValid(player);
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        ItemStack result = ItemStack.EMPTY;
-        Slot slot = slots.get(index);
-        if (slot != null && slot.hasItem()) {
-            ItemStack stack = slot.getItem();
-            result = stack.copy();
-            if (index < CONTAINER_END) {
-                // Depot slots -> player inventory
-                if (!moveItemStackTo(stack, CONTAINER_END, slots.size(), true)) return ItemStack.EMPTY;
-            } else {
-                // Player inventory -> the drone or fuel slot if it fits there, else storage
-                boolean moved = moveItemStackTo(stack, CargoDepotBlockEntity.STORAGE_SLOTS, CONTAINER_END, false);
-                moved |= moveItemStackTo(stack, 0, CargoDepotBlockEntity.STORAGE_SLOTS, false);
-                if (!moved) return ItemStack.EMPTY;
-            }
-            if (stack.isEmpty()) slot.set(ItemStack.EMPTY);
-            else slot.setChanged();
-        }
-        return result;
+    protected boolean moveIntoContainer(ItemStack stack) {
+        boolean moved = moveItemStackTo(stack, CargoDepotBlockEntity.STORAGE_SLOTS, CONTAINER_END, false);
+        moved |= moveItemStackTo(stack, 0, CargoDepotBlockEntity.STORAGE_SLOTS, false);
+        return moved;
     }
 }

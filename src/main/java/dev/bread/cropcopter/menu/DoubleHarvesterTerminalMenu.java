@@ -7,12 +7,9 @@ import net.minecraft.world.CompoundContainer;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
 
 /**
  * Two harvester terminals sharing one screen.
@@ -21,13 +18,12 @@ import net.minecraft.world.item.ItemStack;
  * owning terminal's canPlaceItem, and shift-click moves between the terminals and the player
  * inventory.
  */
-public class DoubleHarvesterTerminalMenu extends AbstractContainerMenu {
+public class DoubleHarvesterTerminalMenu extends TerminalMenu {
     /** Compound index n below HALF is local slot n of the first terminal. */
     private static final int HALF = HarvesterTerminalBlockEntity.SIZE; // 2
     /** Menu slots are A's fuel and drone, then B's, then the player inventory. */
     private static final int CONTAINER_END = HALF * 2;               // 4
 
-    private final Container container; // CompoundContainer over both terminals
     private final ContainerData fuel;  // primary's 8 burn entries
 
     /** Client-side constructor via the extended menu factory. */
@@ -43,8 +39,7 @@ public class DoubleHarvesterTerminalMenu extends AbstractContainerMenu {
 
     private DoubleHarvesterTerminalMenu(int syncId, Inventory playerInventory,
                                         Container first, Container second, ContainerData fuel) {
-        super(ModMenus.DOUBLE_HARVESTER_TERMINAL, syncId);
-        this.container = new CompoundContainer(first, second);
+        super(ModMenus.DOUBLE_HARVESTER_TERMINAL, syncId, new CompoundContainer(first, second), CONTAINER_END);
         this.fuel = fuel;
         addDataSlots(fuel);
 
@@ -55,14 +50,7 @@ public class DoubleHarvesterTerminalMenu extends AbstractContainerMenu {
         addSlot(new Slot(container, HALF + HarvesterTerminalBlockEntity.DRONE_SLOT, 152, 18));
 
         // Player inventory, below the label at y 72
-        for (int row = 0; row < 3; ++row) {
-            for (int col = 0; col < 9; ++col) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; ++col) {
-            addSlot(new Slot(playerInventory, col, 8 + col * 18, 142));
-        }
+        addPlayerInventory(playerInventory, 84);
     }
 
     /** Burn ticks remaining for the given drone. */
@@ -75,30 +63,5 @@ public class DoubleHarvesterTerminalMenu extends AbstractContainerMenu {
         int a = Math.min(4, container.getItem(HarvesterTerminalBlockEntity.DRONE_SLOT).getCount());
         int b = Math.min(4, container.getItem(HALF + HarvesterTerminalBlockEntity.DRONE_SLOT).getCount());
         return Math.min(8, a + b);
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return container.stillValid(player);
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        ItemStack result = ItemStack.EMPTY;
-        Slot slot = slots.get(index);
-        if (slot != null && slot.hasItem()) {
-            ItemStack stack = slot.getItem();
-            result = stack.copy();
-            if (index < CONTAINER_END) {
-                // Terminal slots -> player inventory
-                if (!moveItemStackTo(stack, CONTAINER_END, slots.size(), true)) return ItemStack.EMPTY;
-            } else {
-                // Player inventory -> whichever terminal accepts it
-                if (!moveItemStackTo(stack, 0, CONTAINER_END, false)) return ItemStack.EMPTY;
-            }
-            if (stack.isEmpty()) slot.set(ItemStack.EMPTY);
-            else slot.setChanged();
-        }
-        return result;
     }
 }

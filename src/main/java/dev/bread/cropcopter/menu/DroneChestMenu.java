@@ -6,8 +6,6 @@ import dev.bread.cropcopter.registry.ModMenus;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
@@ -18,11 +16,10 @@ import net.minecraft.world.item.ItemStack;
  * mayPlace() applies the chest's seed-row cap, and shift-click moves between the chest and the
  * player inventory.
  */
-public class DroneChestMenu extends AbstractContainerMenu {
+public class DroneChestMenu extends TerminalMenu {
     /** Menu slots 0 and 1 are fuel and drone, then the 27 seed slots, then the player inventory. */
     private static final int CONTAINER_END = DroneChestBlockEntity.SIZE; // 29
 
-    private final Container container;
     /** The client gets these 8 values only through addDataSlots. */
     private final ContainerData fuel;
     private final int tier;
@@ -39,8 +36,7 @@ public class DroneChestMenu extends AbstractContainerMenu {
     }
 
     private DroneChestMenu(int syncId, Inventory playerInventory, Container container, ContainerData fuel, int tier) {
-        super(ModMenus.DRONE_CHEST, syncId);
-        this.container = container;
+        super(ModMenus.DRONE_CHEST, syncId, container, CONTAINER_END);
         this.fuel = fuel;
         this.tier = tier;
         addDataSlots(fuel);
@@ -57,14 +53,7 @@ public class DroneChestMenu extends AbstractContainerMenu {
         }
 
         // Player inventory, below the label at y 114
-        for (int row = 0; row < 3; ++row) {
-            for (int col = 0; col < 9; ++col) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 126 + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; ++col) {
-            addSlot(new Slot(playerInventory, col, 8 + col * 18, 184));
-        }
+        addPlayerInventory(playerInventory, 126);
     }
 
     /** Burn ticks remaining for the given drone. */
@@ -79,31 +68,6 @@ public class DroneChestMenu extends AbstractContainerMenu {
 
     /** The chest's tier, used to lock seed rows. */
     public int getTier() { return tier; }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return container.stillValid(player);
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        ItemStack result = ItemStack.EMPTY;
-        Slot slot = slots.get(index);
-        if (slot != null && slot.hasItem()) {
-            ItemStack stack = slot.getItem();
-            result = stack.copy();
-            if (index < CONTAINER_END) {
-                // Chest slots -> player inventory
-                if (!moveItemStackTo(stack, CONTAINER_END, slots.size(), true)) return ItemStack.EMPTY;
-            } else {
-                // Player inventory -> whichever chest slot accepts it
-                if (!moveItemStackTo(stack, 0, CONTAINER_END, false)) return ItemStack.EMPTY;
-            }
-            if (stack.isEmpty()) slot.set(ItemStack.EMPTY);
-            else slot.setChanged();
-        }
-        return result;
-    }
 
     /** Refuses seed rows above the tier before asking the chest's canPlaceItem. */
     private class ChestSlot extends Slot {

@@ -6,18 +6,14 @@ import dev.bread.cropcopter.registry.ModMenus;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
 
 /** One harvester terminal: its fuel and drone slots and the player inventory. */
-public class HarvesterTerminalMenu extends AbstractContainerMenu {
+public class HarvesterTerminalMenu extends TerminalMenu {
     private static final int CONTAINER_END = HarvesterTerminalBlockEntity.SIZE; // 2
 
-    private final Container container;
     private final ContainerData fuel;
 
     /** Client-side constructor via the extended menu factory. The terminal has no tier. */
@@ -31,8 +27,7 @@ public class HarvesterTerminalMenu extends AbstractContainerMenu {
     }
 
     private HarvesterTerminalMenu(int syncId, Inventory playerInventory, Container container, ContainerData fuel) {
-        super(ModMenus.HARVESTER_TERMINAL, syncId);
-        this.container = container;
+        super(ModMenus.HARVESTER_TERMINAL, syncId, container, CONTAINER_END);
         this.fuel = fuel;
         addDataSlots(fuel);
 
@@ -41,14 +36,7 @@ public class HarvesterTerminalMenu extends AbstractContainerMenu {
         addSlot(new Slot(container, HarvesterTerminalBlockEntity.DRONE_SLOT, 62, 35));
 
         // Player inventory, below the label at y 72
-        for (int row = 0; row < 3; ++row) {
-            for (int col = 0; col < 9; ++col) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; ++col) {
-            addSlot(new Slot(playerInventory, col, 8 + col * 18, 142));
-        }
+        addPlayerInventory(playerInventory, 84);
     }
 
     /** Burn ticks remaining for the given drone. */
@@ -59,30 +47,5 @@ public class HarvesterTerminalMenu extends AbstractContainerMenu {
     public int droneCount() {
         return Math.min(HarvesterTerminalBlockEntity.MAX_DRONES,
                 container.getItem(HarvesterTerminalBlockEntity.DRONE_SLOT).getCount());
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return container.stillValid(player);
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        ItemStack result = ItemStack.EMPTY;
-        Slot slot = slots.get(index);
-        if (slot != null && slot.hasItem()) {
-            ItemStack stack = slot.getItem();
-            result = stack.copy();
-            if (index < CONTAINER_END) {
-                // Terminal slots -> player inventory
-                if (!moveItemStackTo(stack, CONTAINER_END, slots.size(), true)) return ItemStack.EMPTY;
-            } else {
-                // Player inventory -> fuel or drone slot
-                if (!moveItemStackTo(stack, 0, CONTAINER_END, false)) return ItemStack.EMPTY;
-            }
-            if (stack.isEmpty()) slot.set(ItemStack.EMPTY);
-            else slot.setChanged();
-        }
-        return result;
     }
 }
