@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SynchedEntityData {
-    /** Ids are numbered per class, after those its superclasses took. */
-    private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
+    /** Ids only have to differ within one entity, so one counter serves every class. */
+    private static int nextId;
 
     private final Map<Integer, Object> values;
 
@@ -16,16 +16,7 @@ public class SynchedEntityData {
     }
 
     public static <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
-        int id = 0;
-        for (Class<?> c = owner.getSuperclass(); c != null; c = c.getSuperclass()) {
-            if (NEXT_ID.containsKey(c)) {
-                id = NEXT_ID.get(c);
-                break;
-            }
-        }
-        id = Math.max(id, NEXT_ID.getOrDefault(owner, 0));
-        NEXT_ID.put(owner, id + 1);
-        return new EntityDataAccessor<>(id, serializer);
+        return new EntityDataAccessor<>(nextId++, serializer);
     }
 
     @SuppressWarnings("unchecked")
