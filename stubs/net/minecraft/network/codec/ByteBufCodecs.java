@@ -35,8 +35,8 @@ public final class ByteBufCodecs {
                 return new String(bytes, StandardCharsets.UTF_8);
             });
 
-    /** A list: its size as a var-int, then each element. */
-    public static <V> StreamCodec.CodecOperation<ByteBuf, V, List<V>> list() {
+    /** A list: its size as a var-int, then each element, on any kind of ByteBuf. */
+    public static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list() {
         return element -> StreamCodec.of(
                 (buf, list) -> {
                     writeVarInt(buf, list.size());

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Item: an item with its id and its stack size.
+// Stand-in for Minecraft's Item: an item with its id, its stack size and what it leaves behind when
+// used up.
 package net.minecraft.world.item;
 
 import java.util.HashMap;
@@ -14,15 +15,22 @@ public class Item implements ItemLike {
 
     private final ResourceKey<Item> id;
     private final int maxStackSize;
+    private final Item craftingRemainder;
 
     public Item(Properties properties) {
         this.id = properties.id;
         this.maxStackSize = properties.maxStackSize;
+        this.craftingRemainder = properties.craftingRemainder;
     }
 
     public ResourceKey<Item> getId() { return id; }
 
     public int getDefaultMaxStackSize() { return maxStackSize; }
+
+    /** The container left when this item is used up, such as a lava bucket's bucket, or EMPTY. */
+    public ItemStack getCraftingRemainder() {
+        return craftingRemainder == null ? ItemStack.EMPTY : new ItemStack(craftingRemainder);
+    }
 
     @Override
     public Item asItem() { return this; }
@@ -33,6 +41,7 @@ public class Item implements ItemLike {
     public static class Properties {
         private ResourceKey<Item> id;
         private int maxStackSize = 64;
+        private Item craftingRemainder;
 
         public Properties setId(ResourceKey<Item> id) {
             this.id = id;
@@ -41,6 +50,11 @@ public class Item implements ItemLike {
 
         public Properties stacksTo(int size) {
             this.maxStackSize = size;
+            return this;
+        }
+
+        public Properties craftRemainder(Item remainder) {
+            this.craftingRemainder = remainder;
             return this;
         }
     }

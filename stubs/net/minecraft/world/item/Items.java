@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Items: the vanilla items the mod and its crops name, plus coal as a
-// furnace fuel.
+// Stand-in for Minecraft's Items: the vanilla items the mod and its crops name, plus coal and the
+// lava bucket, which leaves its bucket, as furnace fuels.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
@@ -19,10 +19,17 @@ public final class Items {
     public static final Item BEETROOT_SEEDS = register("beetroot_seeds");
     public static final Item BEETROOT = register("beetroot");
     public static final Item COAL = register("coal");
+    public static final Item BUCKET = register("bucket", new Item.Properties().stacksTo(16));
+    public static final Item LAVA_BUCKET = register("lava_bucket",
+            new Item.Properties().stacksTo(1).craftRemainder(BUCKET));
 
     private static Item register(String name) {
+        return register(name, new Item.Properties());
+    }
+
+    private static Item register(String name, Item.Properties properties) {
         Identifier id = Identifier.withDefaultNamespace(name);
         return Registry.register(BuiltInRegistries.ITEM, id,
-                new Item(new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id))));
+                new Item(properties.setId(ResourceKey.create(Registries.ITEM, id))));
     }
 }

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -31,7 +32,8 @@ public final class TerminalLinking {
      * until replaced or the maps are reset.
      */
     private static final Map<UUID, BlockPos> BOUND = new HashMap<>();
-    private static final Map<UUID, BlockPos> BOUND_DEPOT = new HashMap<>();
+    // The use callback reads this on the client thread too, while the server thread writes it.
+    private static final Map<UUID, BlockPos> BOUND_DEPOT = new ConcurrentHashMap<>();
 
     public static void bind(Player player, BlockPos panelPos) {
         // Stored as immutable because the caller's position may be a mutable instance that changes

@@ -80,7 +80,7 @@ public final class ModMenus {
                     CropCopter.id("control_panel"),
                     new ExtendedMenuType<>(
                             (syncId, inv, labels) -> new ControlPanelMenu(syncId, inv, labels),
-                            ByteBufCodecs.STRING_UTF8.apply(ByteBufCodecs.<String>list())));
+                            ByteBufCodecs.STRING_UTF8.apply(ByteBufCodecs.list())));
 
     public static void init() {
         // Touch to trigger classload and registration during common-mod init.

@@ -14,9 +14,9 @@ public class FuelValues {
         this.burnTimes = burnTimes;
     }
 
-    /** The small table the stand-in levels use: coal burns for 1600 ticks. */
+    /** The small table the stand-in levels use: coal burns for 1600 ticks, a lava bucket 20000. */
     public static FuelValues vanilla() {
-        return new FuelValues(Map.of(Items.COAL, 1600));
+        return new FuelValues(Map.of(Items.COAL, 1600, Items.LAVA_BUCKET, 20000));
     }
 
     public boolean isFuel(ItemStack stack) { return burnTimes.containsKey(stack.getItem()); }

@@ -252,8 +252,11 @@ public class CargoDepotBlockEntity extends BlockEntity implements Container, Ext
             fuel.shrink(1);
             setChanged();
         } else if (level.fuelValues().isFuel(fuel)) {
+            // As in a furnace, a fuel's container (a lava bucket's bucket) stays in the slot.
             burn[0] += level.fuelValues().burnDuration(fuel);
+            ItemStack remainder = fuel.getItem().getCraftingRemainder();
             fuel.shrink(1);
+            if (fuel.isEmpty()) items.set(FUEL_SLOT, remainder);
             setChanged();
         }
         return burn[0] >= CropCopterConfig.fuelPerAction;

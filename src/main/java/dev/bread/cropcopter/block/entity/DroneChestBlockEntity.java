@@ -436,10 +436,13 @@ public class DroneChestBlockEntity extends BlockEntity implements Container, Ext
                 be.setChanged();
                 return;
             }
-            // Other furnace fuels burn for as long as they would in a furnace.
+            // Other furnace fuels burn for as long as they would in a furnace, and leave their
+            // container behind as there, so a lava bucket gives back its bucket.
             if (level.fuelValues().isFuel(fuel)) {
                 burn[i] += level.fuelValues().burnDuration(fuel);
+                ItemStack remainder = fuel.getItem().getCraftingRemainder();
                 fuel.shrink(1);
+                if (fuel.isEmpty()) be.items.set(FUEL_SLOT, remainder);
                 be.setChanged();
                 return;
             }

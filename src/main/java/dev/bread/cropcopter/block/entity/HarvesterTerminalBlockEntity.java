@@ -390,8 +390,13 @@ public class HarvesterTerminalBlockEntity extends BlockEntity implements Contain
 				return;
 			}
 			if (level.fuelValues().isFuel(fuel)) {
+				// As in a furnace, a fuel's container (a lava bucket's bucket) stays in the slot.
 				burn[fuelSlot] += level.fuelValues().burnDuration(fuel);
+				ItemStack remainder = fuel.getItem().getCraftingRemainder();
 				fuel.shrink(1);
+				if (fuel.isEmpty()) {
+					be.items.set(FUEL_SLOT, remainder);
+				}
 				be.setChanged();
 				return;
 			}
