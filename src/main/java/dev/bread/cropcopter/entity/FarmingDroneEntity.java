@@ -50,7 +50,7 @@ public class FarmingDroneEntity extends AbstractDroneEntity {
     }
 
     private void tickIdle(DroneChestBlockEntity chest) {
-        moveToward(chestHover(), 0.12);
+        moveToward(chestHover(), HOVER);
         // While the cooldown runs, the drone only hovers. After a failed request it asks again 9
         // ticks later: 8 cooldown ticks, then the request.
         if (retryCooldown > 0) { retryCooldown--; return; }
@@ -78,7 +78,7 @@ public class FarmingDroneEntity extends AbstractDroneEntity {
     }
 
     private void tickPlanting(DroneChestBlockEntity chest) {
-        moveToward(plantSpot(), 0.12);
+        moveToward(plantSpot(), HOVER);
         // The timer is pre-decremented, so with PLANT_TICKS at 10 the plant happens on the 10th
         // PLANTING tick.
         if (--plantTimer <= 0) {

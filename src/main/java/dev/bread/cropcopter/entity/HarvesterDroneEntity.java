@@ -52,7 +52,7 @@ public class HarvesterDroneEntity extends AbstractDroneEntity {
     }
 
     private void tickIdle(HarvesterTerminalBlockEntity terminal) {
-        moveToward(chestHover(), 0.12);
+        moveToward(chestHover(), HOVER);
         // After an empty request the next one comes 9 ticks later: 8 cooldown ticks, then the
         // request.
         if (retryCooldown > 0) { retryCooldown--; return; }
@@ -75,7 +75,7 @@ public class HarvesterDroneEntity extends AbstractDroneEntity {
     }
 
     private void tickHarvesting(HarvesterTerminalBlockEntity terminal) {
-        moveToward(cropSpot(), 0.12);
+        moveToward(cropSpot(), HOVER);
         if (--harvestTimer <= 0) {
             // Appends to the list. The list is emptied only after a deposit or when the drone
             // releases its work.
