@@ -39,7 +39,7 @@ public class CargoDroneModel extends EntityModel<LivingEntityRenderState> {
         PartDefinition root = mesh.getRoot();
 
         PartDefinition frame = root.addOrReplaceChild("frame", CubeListBuilder.create(),
-                PartPose.offset(0.0F, 16.0F, 0.0F));
+                PartPose.offset(0.0F, FRAME_Y, 0.0F));
 
         // Body with a raised dome and a small antenna on top.
         frame.addOrReplaceChild("body", CubeListBuilder.create()
@@ -87,19 +87,19 @@ public class CargoDroneModel extends EntityModel<LivingEntityRenderState> {
         }
         // Speed counts only up to 0.6, so the spin rate lies between 2.6 and 2.6 + 0.6 × 8 = 7.4
         // radians per tick.
-        float spin = state.ageInTicks * (2.6F + Math.min(speed, 0.6F) * 8.0F);
+        float spin = state.ageInTicks * (ROTOR_BASE + Math.min(speed, 0.6F) * ROTOR_SPEED_GAIN);
         for (ModelPart rotor : this.rotors) {
             rotor.yRot = spin;
         }
         // Pitch reaches its 0.4-radian limit at speed 0.2.
-        frame.xRot = Math.min(speed * 2.0F, 0.4F);
+        frame.xRot = Math.min(speed * TILT_GAIN, TILT_MAX);
         // The frame banks against the turn direction. It reaches the ±0.35 limit at a turn rate of
         // 10.
-        frame.zRot = Mth.clamp(-turn * 0.035F, -0.35F, 0.35F);
+        frame.zRot = Mth.clamp(-turn * BANK_GAIN, -BANK_MAX, BANK_MAX);
         // The bob factor is 1 at rest and 0 from speed 1/3 upward, so the frame bobs 16 ± 0.5 only
         // while hovering.
         float hover = 1.0F - Math.min(speed * 3.0F, 1.0F);
-        frame.y = 16.0F + Mth.cos(state.ageInTicks * 0.22F) * 0.5F * hover;
+        frame.y = FRAME_Y + Mth.cos(state.ageInTicks * BOB_RATE) * BOB_AMPLITUDE * hover;
         cargoBox.visible = carrying;
     }
 
