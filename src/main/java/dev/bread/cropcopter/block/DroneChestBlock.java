@@ -53,7 +53,7 @@ public class DroneChestBlock extends Block implements EntityBlock {
         }
         // The tier check runs on both sides so they agree on consuming the click. At tier 2, the
         // highest, the upgrade item falls through and opens the menu instead.
-        if (stack.getItem() == ModItems.TERMINAL_UPGRADE && terminal.getTier() < 2) {
+        if (stack.getItem() == ModItems.TERMINAL_UPGRADE && terminal.getTier() < DroneChestBlockEntity.MAX_TIER) {
             // The item is taken only when upgrade() reports success, and never from creative
             // players.
             if (!level.isClientSide() && terminal.upgrade()) {

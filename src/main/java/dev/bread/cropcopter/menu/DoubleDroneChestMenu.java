@@ -26,7 +26,7 @@ public class DoubleDroneChestMenu extends AbstractContainerMenu {
      * Compound index n below HALF is local slot n of the first terminal. Index HALF + n is local
      * slot n of the second.
      */
-    private static final int HALF = 29;                // slots per terminal
+    private static final int HALF = DroneChestBlockEntity.SIZE; // slots per terminal
     /**
      * This equals the menu-slot boundary as well, because all 58 terminal slots are added before
      * the player inventory. Menu slots are 4 top-row, then 27 seed for A, then 27 seed for B.
@@ -50,7 +50,7 @@ public class DoubleDroneChestMenu extends AbstractContainerMenu {
         // the opening data instead of block entities.
         this(syncId, playerInventory,
                 new SimpleContainer(HALF), new SimpleContainer(HALF),
-                new SimpleContainerData(8), data.tierA(), data.tierB());
+                new SimpleContainerData(DroneChestBlockEntity.POOL_MAX), data.tierA(), data.tierB());
     }
 
     /** Server-side constructor via the provider. */
@@ -74,12 +74,12 @@ public class DoubleDroneChestMenu extends AbstractContainerMenu {
         addDataSlots(fuel);
 
         // Terminal A top-row slots
-        addSlot(new DoubleSlot(9, 8, 18));
-        addSlot(new DoubleSlot(10, 26, 18));
+        addSlot(new DoubleSlot(DroneChestBlockEntity.FUEL_SLOT, 8, 18));
+        addSlot(new DoubleSlot(DroneChestBlockEntity.DRONE_SLOT, 26, 18));
 
         // Terminal B top-row slots
-        addSlot(new DoubleSlot(HALF + 9, 134, 18));
-        addSlot(new DoubleSlot(HALF + 10, 152, 18));
+        addSlot(new DoubleSlot(HALF + DroneChestBlockEntity.FUEL_SLOT, 134, 18));
+        addSlot(new DoubleSlot(HALF + DroneChestBlockEntity.DRONE_SLOT, 152, 18));
 
         // Seed slots: terminal A rows, then terminal B rows below them
         addSeedRows(0, 0);    // Terminal A
@@ -123,9 +123,11 @@ public class DoubleDroneChestMenu extends AbstractContainerMenu {
 
     public int droneCount() {
         // Counts the stack in local slot 10 of each terminal, at most 4 per terminal.
-        int a = Math.min(4, container.getItem(10).getCount());
-        int b = Math.min(4, container.getItem(HALF + 10).getCount());
-        return Math.min(8, a + b);
+        int a = Math.min(DroneChestBlockEntity.MAX_DRONES,
+                container.getItem(DroneChestBlockEntity.DRONE_SLOT).getCount());
+        int b = Math.min(DroneChestBlockEntity.MAX_DRONES,
+                container.getItem(HALF + DroneChestBlockEntity.DRONE_SLOT).getCount());
+        return Math.min(DroneChestBlockEntity.POOL_MAX, a + b);
     }
 
     // Tiers of the two terminals, used to lock seed rows.

@@ -28,7 +28,8 @@ public class DoubleHarvesterTerminalMenu extends TerminalMenu {
 
     /** Client-side constructor via the extended menu factory. */
     public DoubleHarvesterTerminalMenu(int syncId, Inventory playerInventory, TerminalOpenData data) {
-        this(syncId, playerInventory, new SimpleContainer(HALF), new SimpleContainer(HALF), new SimpleContainerData(8));
+        this(syncId, playerInventory, new SimpleContainer(HALF), new SimpleContainer(HALF),
+                new SimpleContainerData(HarvesterTerminalBlockEntity.POOL_MAX));
     }
 
     /** Server-side constructor via the provider. */
@@ -60,8 +61,10 @@ public class DoubleHarvesterTerminalMenu extends TerminalMenu {
 
     public int droneCount() {
         // Up to 4 drones from each terminal's drone slot, 8 at most in all.
-        int a = Math.min(4, container.getItem(HarvesterTerminalBlockEntity.DRONE_SLOT).getCount());
-        int b = Math.min(4, container.getItem(HALF + HarvesterTerminalBlockEntity.DRONE_SLOT).getCount());
-        return Math.min(8, a + b);
+        int a = Math.min(HarvesterTerminalBlockEntity.MAX_DRONES,
+                container.getItem(HarvesterTerminalBlockEntity.DRONE_SLOT).getCount());
+        int b = Math.min(HarvesterTerminalBlockEntity.MAX_DRONES,
+                container.getItem(HALF + HarvesterTerminalBlockEntity.DRONE_SLOT).getCount());
+        return Math.min(HarvesterTerminalBlockEntity.POOL_MAX, a + b);
     }
 }

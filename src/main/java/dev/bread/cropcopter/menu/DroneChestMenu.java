@@ -27,7 +27,7 @@ public class DroneChestMenu extends TerminalMenu {
     /** Client-side constructor via the extended menu factory. */
     public DroneChestMenu(int syncId, Inventory playerInventory, int tier) {
         this(syncId, playerInventory, new SimpleContainer(DroneChestBlockEntity.SIZE),
-                new SimpleContainerData(8), tier);
+                new SimpleContainerData(DroneChestBlockEntity.POOL_MAX), tier);
     }
 
     /** Server-side constructor via the block entity. */

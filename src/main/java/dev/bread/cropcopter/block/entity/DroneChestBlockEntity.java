@@ -198,7 +198,7 @@ public class DroneChestBlockEntity extends BlockEntity implements Container, Ext
     private int effectiveDrones() {
         // Drones supplied by this chest: the drone slot's count, capped by
         // the hard limit and the configured limit.
-        return Math.min(Math.min(4, CropCopterConfig.maxDrones),
+        return Math.min(Math.min(MAX_DRONES, CropCopterConfig.maxDrones),
                 items.get(DRONE_SLOT).getCount());
     }
 
@@ -494,7 +494,7 @@ public class DroneChestBlockEntity extends BlockEntity implements Container, Ext
         // Search wider than the work radius so drones far from the chest
         // are still found.
         AABB box = new AABB(getBlockPos()).inflate(
-                Math.max((double) DRONE_TRACK_RANGE, CropCopterConfig.workRadius + 8.0));
+                Math.max(DRONE_TRACK_RANGE, CropCopterConfig.workRadius + 8.0));
         // Only drones bound to this exact chest position count, wherever they are inside the box.
         List<FarmingDroneEntity> mine = level.getEntitiesOfClass(
                 FarmingDroneEntity.class, box, e -> getBlockPos().equals(e.getChestPos()));
