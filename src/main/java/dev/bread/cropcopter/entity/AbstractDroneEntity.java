@@ -132,7 +132,7 @@ public abstract class AbstractDroneEntity extends Mob {
     public void setFuelSlot(int slot) { this.fuelSlot = slot; }
 
     /** The block entity at the chest position, or null if no chest is set. */
-    protected net.minecraft.world.level.block.entity.BlockEntity hostBlockEntity() {
+    protected BlockEntity hostBlockEntity() {
         // Callers must check the type; whatever block entity is at chestPos is returned.
         return this.chestPos == null ? null : this.level().getBlockEntity(this.chestPos);
     }

@@ -15,7 +15,6 @@ import net.fabricmc.fabric.api.menu.v1.ExtendedMenuType;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.codec.ByteBufCodecs;
-import net.minecraft.world.entity.player.Inventory;
 
 /** Menu types, each opened with extra data sent to the client. */
 public final class ModMenus {
