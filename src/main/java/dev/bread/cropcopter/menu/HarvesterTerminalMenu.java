@@ -18,7 +18,8 @@ public class HarvesterTerminalMenu extends TerminalMenu {
 
     /** Client-side constructor via the extended menu factory. The terminal has no tier. */
     public HarvesterTerminalMenu(int syncId, Inventory playerInventory, int tier) {
-        this(syncId, playerInventory, new SimpleContainer(HarvesterTerminalBlockEntity.SIZE), new SimpleContainerData(HarvesterTerminalBlockEntity.POOL_MAX));
+        this(syncId, playerInventory, new SimpleContainer(HarvesterTerminalBlockEntity.SIZE),
+                new SimpleContainerData(HarvesterTerminalBlockEntity.POOL_MAX));
     }
 
     /** Server-side constructor via the block entity. */
